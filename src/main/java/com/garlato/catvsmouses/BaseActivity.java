@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.opengl.CCGLSurfaceView;
@@ -51,14 +52,14 @@ public class BaseActivity extends Activity {
 	 * Returns the largest 3:2 box that fits the display, centred. Example: 800x480 (ratio 1.67)
 	 * gives 720x480, and 1024x768 (ratio 1.33) gives 1024x683.
 	 */
-	private WindowManager.LayoutParams createLayoutParams() {
+	private FrameLayout.LayoutParams createLayoutParams() {
 	    // We need the Display
         DisplayMetrics metrics = new DisplayMetrics();
         CCDirector.sharedDirector().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         float screenRatio = (float) metrics.widthPixels / metrics.heightPixels;
        
-        WindowManager.LayoutParams params;
+        FrameLayout.LayoutParams params;
        
         // If the screen ratio is less than 1.5, one of its dimensions will be bigger
         // and we have to set the other one to the correct ratio
@@ -66,12 +67,12 @@ public class BaseActivity extends Activity {
             // If the height is too small, we fill the width and recalculate the height
             int width = metrics.widthPixels;
             int height = Math.round(width / 1.5f);
-            params = new WindowManager.LayoutParams (width, height);
+            params = new FrameLayout.LayoutParams (width, height);
         } else {
             // Otherwise we fill the height
             int height = metrics.heightPixels;
             int width = Math.round(height * 1.5f);
-            params = new WindowManager.LayoutParams (width, height);
+            params = new FrameLayout.LayoutParams (width, height);
         }
        
         // We want the view to be centered

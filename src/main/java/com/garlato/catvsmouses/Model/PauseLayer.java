@@ -50,6 +50,8 @@ public class PauseLayer extends BaseLayer {
 	{
 		// This flag is set on construction and is cleared again by onResume and onHome.
 		G.g_bGamePaused = true;
+		m_fDistance = (int)GameLayer.sharedInstance().m_fDistance;
+		g_nCoin = G.g_nCoins;
 		
 		CCSprite sprBg = CCSprite.sprite("pauseBG.png");
 		sprBg.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH / 2, G.DEFAULT_HEIGHT / 2));
