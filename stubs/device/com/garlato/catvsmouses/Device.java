@@ -77,7 +77,7 @@ public class Device {
 				key(activity, word[0].equals("volup") ? KeyEvent.KEYCODE_VOLUME_UP : KeyEvent.KEYCODE_VOLUME_DOWN);
 				AudioManager audio = (AudioManager) activity.getSystemService(TitleActivity.AUDIO_SERVICE);
 				System.out.println("music volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + " of "
-						+ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) + " (system panel shown)");
+						+ audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 			} else if (word[0].equals("show"))
 				System.out.print(show(activity));
 			else if (word[0].equals("ok")) {
@@ -176,10 +176,9 @@ public class Device {
 				&& status < G.HERO_ACTIONS.values().length ? G.HERO_ACTIONS.values()[status] : String.valueOf(status));
 		out.append(Hero.m_bDied ? ", died" : "").append(Hero.m_bShield ? ", shield" : "").append(Hero.m_bMagnet ? ", magnet" : "");
 		SoundEngine sound = SoundEngine.sharedEngine();
-		out.append(String.format("%nsound: background %s, effects volume %.0f, last effect %s (%s)%n",
-				sound.isSoundPlaying() ? "playing" : "stopped", sound.getEffectsVolume(),
-				sound.getLastEffect() == 0 ? "none" : activity.getResources().getResourceEntryName(sound.getLastEffect()),
-				sound.wasLastEffectHeard() ? "heard" : "muted"));
+		out.append(String.format("%nsound: background %s, effects volume %.0f, last effect %s%n",
+				sound.isSoundPlaying() ? "playing" : "stopped", sound.getEffectsVolume(), sound.getLastEffect() == 0 ? "none"
+						: activity.getResources().getResourceEntryName(sound.getLastEffect()) + (sound.wasLastEffectHeard() ? " (heard)" : " (muted)")));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing())
 			out.append("dialog: ").append(shadowOf(dialog).getMessage()).append(" [ok]\n");

@@ -288,20 +288,22 @@ public class GameLayer extends BaseLayer {
 	}
 	
 	/**
-	 * Under a power the hero jumps by itself to a point over the next roof ahead, one far enough
-	 * that Hero's 20-tick climb ends before its middle.
+	 * Under a power the hero jumps by itself to a point over the next roof ahead, a quarter into
+	 * it: far enough that Hero's 20-tick climb ends before it, and leaving room to land on the roof
+	 * when the power ends there.
 	 */
 	void autoJump()
 	{
-		CCNode next = null;
-		for (CCNode node : m_drawLayer.getChildren())
-			if (node instanceof Obstacle && node.getPosition().x > m_hero.getPosition().x + 20 * Hero.m_fDeltaX
-					&& (next == null || node.getPosition().x < next.getPosition().x))
-				next = node;
+		CGRect next = null;
+		for (CCNode node : m_drawLayer.getChildren()) {
+			CGRect r = rect(node);
+			if (node instanceof Obstacle && r.origin.x + r.size.width / 4 > m_hero.getPosition().x + 20 * Hero.m_fDeltaX
+					&& (next == null || r.origin.x < next.origin.x))
+				next = r;
+		}
 		if (next == null)
 			return;
-		CGRect r = rect(next);
-		Hero.m_pAutoJumpToPos = CGPoint.ccp(next.getPosition().x, r.origin.y + r.size.height + rect(m_hero).size.height / 2 + 40 * G.SCALE_Y);
+		Hero.m_pAutoJumpToPos = CGPoint.ccp(next.origin.x + next.size.width / 4, next.origin.y + next.size.height + rect(m_hero).size.height / 2 + 40 * G.SCALE_Y);
 		Hero.m_bAutoJump = true;
 	}
 	

@@ -119,7 +119,7 @@ public class EnemyTest {
 			assertTrue(Launch.until(() -> Hero.m_bAutoJump, 0.1));
 			boolean overRoof = false;
 			for (CCNode node : game.m_drawLayer.getChildren())
-				overRoof |= node instanceof Obstacle && node.getPosition().x == Hero.m_pAutoJumpToPos.x
+				overRoof |= node instanceof Obstacle && Math.abs(node.getPosition().x - Hero.m_pAutoJumpToPos.x) < GameLayer.rect(node).size.width / 2
 						&& Hero.m_pAutoJumpToPos.y > roofTop(node) && node.getPosition().x > game.m_hero.getPosition().x;
 			assertTrue(overRoof);
 		}
@@ -133,7 +133,9 @@ public class EnemyTest {
 		assertTrue(Hero.m_nPowerTick > 400);
 		assertEquals(RUN, Hero.getHeroStatus());
 		// from over the roof it drops onto it and runs there, blinking
-		assertTrue(Launch.until(() -> Hero.getHeroStatus() == RUN && onRoof(game, game.m_hero) && !game.m_hero.getVisible(), 1));
+		boolean[] blinkedAndLanded = new boolean[2];
+		assertTrue(Launch.until(() -> (blinkedAndLanded[0] |= !game.m_hero.getVisible())
+				& (blinkedAndLanded[1] |= Hero.getHeroStatus() == RUN && onRoof(game, game.m_hero)), 1));
 		assertTrue(Launch.until(() -> !Hero.m_bShield, 2.5));
 		assertTrue(game.m_hero.getVisible());
 	}

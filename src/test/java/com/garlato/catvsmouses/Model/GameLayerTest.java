@@ -138,6 +138,18 @@ public class GameLayerTest {
 	}
 
 	@Test
+	public void passingTheBestDistancePlaysItsEffectOnce() {
+		GameLayer game = Launch.play();
+		leaveOneRoof(game);
+		G.g_nBestDistance = (int) game.m_fDistance + 1;
+		assertTrue(Launch.until(() -> game.m_fDistance > G.g_nBestDistance, 0.5));
+		assertEquals("star_explosion", Launch.lastEffect());
+		tapScreen();
+		Device.idle(0.2);
+		assertEquals("jump", Launch.lastEffect());
+	}
+
+	@Test
 	public void pauseFreezesTheGameShowsTheRunAndResumesOrGoesHome() {
 		GameLayer game = Launch.play();
 		G.g_nCoins = 7;
