@@ -154,12 +154,12 @@ public class Device {
 
 	public static String show(TitleActivity activity) {
 		StringBuilder out = new StringBuilder();
+		CGSize win = CCDirector.sharedDirector().winSize();
 		for (CCNode node : CCDirector.sharedDirector().visibleNodes()) {
-			float[] p = screen(node);
 			CGPoint a = node.convertToWorldSpace(0, 0), b = node.convertToWorldSpace(node.getContentSize().width, node.getContentSize().height);
-			CGSize win = CCDirector.sharedDirector().winSize();
 			if (b.x < 0 || a.x > win.width || b.y < 0 || a.y > win.height)
 				continue;
+			float[] p = screen(node);
 			String at = String.format(" at %.0f %.0f%n", p[0], p[1]);
 			if (node instanceof CCMenuItem)
 				out.append("button ").append(image(node)).append(at);

@@ -206,13 +206,13 @@ public class GameLayer extends BaseLayer {
 			if (node == m_hero)
 				continue;
 			CGRect r = rect(node);
-			boolean bOver = heroRect.origin.x < r.origin.x + r.size.width && r.origin.x < heroRect.origin.x + heroRect.size.width;
 			if (node instanceof Obstacle) {
 				if (r.origin.x + r.size.width + m_drawLayer.getPosition().x < 0) {
 					m_drawLayer.removeChild(node, true);
 					continue;
 				}
 				float fTop = r.origin.y + r.size.height;
+				boolean bOver = heroRect.origin.x < r.origin.x + r.size.width && r.origin.x < heroRect.origin.x + heroRect.size.width;
 				if (!bOver || isPower())
 					continue;
 				if (Hero.m_fSpeedY <= 0 && m_fHeroLastBottom >= fTop - 1 && fBottom <= fTop + 1) {
@@ -296,9 +296,10 @@ public class GameLayer extends BaseLayer {
 	{
 		CGRect next = null;
 		for (CCNode node : m_drawLayer.getChildren()) {
+			if (!(node instanceof Obstacle))
+				continue;
 			CGRect r = rect(node);
-			if (node instanceof Obstacle && r.origin.x + r.size.width / 4 > m_hero.getPosition().x + 20 * Hero.m_fDeltaX
-					&& (next == null || r.origin.x < next.origin.x))
+			if (r.origin.x + r.size.width / 4 > m_hero.getPosition().x + 20 * Hero.m_fDeltaX && (next == null || r.origin.x < next.origin.x))
 				next = r;
 		}
 		if (next == null)

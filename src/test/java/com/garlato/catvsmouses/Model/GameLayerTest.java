@@ -51,6 +51,13 @@ public class GameLayerTest {
 		return Launch.until(() -> Hero.m_bDied, 8);
 	}
 
+	/** The hero runs off its roof, the only one left, and dies below the screen. */
+	static Obstacle dieInAGap(GameLayer game) {
+		Obstacle roof = leaveOneRoof(game);
+		assertTrue(died());
+		return roof;
+	}
+
 	@Test
 	public void playStartsARunThatScrollsWithTheHero() {
 		GameLayer game = Launch.play();
@@ -184,8 +191,7 @@ public class GameLayerTest {
 	public void saveMeSpendsAGemToDropTheHeroBackIn() {
 		GameLayer game = Launch.play();
 		G.g_nGems = 2;
-		Obstacle roof = leaveOneRoof(game);
-		assertTrue(died());
+		Obstacle roof = dieInAGap(game);
 		// the roof, gone behind, under the hero again as if the world had gone on
 		roof.setPosition(CGPoint.ccp(game.m_hero.getPosition().x, roof.getPosition().y));
 		game.m_drawLayer.addChild(roof);
@@ -201,8 +207,7 @@ public class GameLayerTest {
 	@Test
 	public void saveMeWithoutGemsSaysGemsAreNeeded() {
 		GameLayer game = Launch.play();
-		leaveOneRoof(game);
-		assertTrue(died());
+		dieInAGap(game);
 		Device.tap(Device.button("gem_bg.png"));
 		assertEquals(Launch.controller.get().getString(R.string.str_needgems),
 				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -215,8 +220,7 @@ public class GameLayerTest {
 		GameLayer game = Launch.play();
 		G.g_nGems = 4;
 		G.g_nCoins = 9;
-		leaveOneRoof(game);
-		assertTrue(died());
+		dieInAGap(game);
 		Device.tap(Device.button("btnNext.png"));
 		int distance = (int) game.m_fDistance;
 		assertTrue(distance > 0);
@@ -232,8 +236,7 @@ public class GameLayerTest {
 	@Test
 	public void theResultScreenGoesHomeOrShowsLoadingThenANewRun() {
 		GameLayer game = Launch.play();
-		leaveOneRoof(game);
-		assertTrue(died());
+		dieInAGap(game);
 		Device.tap(Device.button("btnNext.png"));
 		Device.tap(Device.button("btnRestart.png"));
 		assertTrue(Device.show(Launch.controller.get()).contains("image loading.png"));
@@ -241,8 +244,7 @@ public class GameLayerTest {
 		assertTrue(G.g_bGameStarted);
 		assertNotNull(Device.button("btnPause.png"));
 
-		leaveOneRoof(GameLayer.sharedInstance());
-		assertTrue(died());
+		dieInAGap(GameLayer.sharedInstance());
 		Device.tap(Device.button("btnNext.png"));
 		Device.tap(Device.button("btnExit.png"));
 		assertNotNull(Device.button("btnPlay.png"));
