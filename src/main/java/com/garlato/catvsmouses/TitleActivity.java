@@ -206,6 +206,8 @@ public class TitleActivity extends BaseActivity {
 					
 			m_bBGM = settings.getInt("BGM", m_bBGM);
 			m_bEffect = settings.getInt("Effect", m_bEffect);
+			if (m_bEffect == 0)
+				stopEffect();
 			
 			G.g_nCoins = settings.getInt("Coins",  G.g_nCoins);
 			
@@ -264,8 +266,9 @@ public class TitleActivity extends BaseActivity {
 		@Override
 		protected void onStop()
 		{
-			// The director is ended on every stop, not only when finishing.
-			CCDirector.sharedDirector().end();
+			// The director is ended only when finishing; a plain stop keeps the scene for the return.
+			if (isFinishing())
+				CCDirector.sharedDirector().end();
 			super.onStop();
 		}
 		

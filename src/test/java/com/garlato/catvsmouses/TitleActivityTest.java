@@ -36,7 +36,7 @@ public class TitleActivityTest {
 				.putInt("Gems", 3).putInt("Coins", 12).putInt("BestDistance", 250).putInt("Effect", 0).commit();
 		TitleActivity activity = Launch.start();
 
-		for (String button : new String[] { "btnPlay.png", "btnFinish.png", "btnMusicOn.png", "btnSoundOn.png" })
+		for (String button : new String[] { "btnPlay.png", "btnFinish.png", "btnMusicOn.png", "btnSoundOff.png" })
 			assertNotNull(button, Device.button(button));
 		List<String> labels = new ArrayList<String>();
 		for (CCNode node : CCDirector.sharedDirector().visibleNodes())
@@ -55,6 +55,7 @@ public class TitleActivityTest {
 		assertEquals(12, G.g_nCoins);
 		assertEquals(250, G.g_nBestDistance);
 		assertEquals(0, activity.m_bEffect);
+		assertEquals(0, sound.getEffectsVolume(), 0);
 		assertEquals(1, activity.m_bBGM);
 	}
 
@@ -147,6 +148,11 @@ public class TitleActivityTest {
 		assertFalse(sound.isSoundPlaying());
 		assertEquals(0, activity.m_bBGM);
 
+		// a stop keeps the scene for the return; only finishing ends the director
+		Launch.controller.pause().stop().restart().resume();
+		assertNotNull(CCDirector.sharedDirector().getRunningScene());
+		assertNotNull(CCDirector.sharedDirector().getOpenGLView());
+		activity.finish();
 		Launch.controller.pause().stop();
 		assertEquals(null, CCDirector.sharedDirector().getRunningScene());
 	}

@@ -341,7 +341,7 @@ public class Hero extends CCSprite {
 		m_animSquirrel.stop();
 		m_animDoubleJump.stop();
 		m_animNinja.stop();
-		m_animSquirrel.stop();
+		m_animBird.stop();
 		m_animJump.stop();
 		
 		this.unscheduleAllSelectors();

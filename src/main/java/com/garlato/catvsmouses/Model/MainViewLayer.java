@@ -91,7 +91,7 @@ public class MainViewLayer extends BaseLayer {
 		CCMenuItem itemOffSound = CCMenuItemImage.item("btnSoundOff.png", "btnSoundOff.png");
 		CCMenuItemToggle btnSound = CCMenuItemToggle.item(this, "menuEffect", itemOnSound, itemOffSound);
 		btnSound.setPosition(CGPoint.ccp(250 * G.SCALE_X, 75 * G.SCALE_Y));
-		btnSound.setUserData(activity.m_bEffect);
+		btnSound.setSelectedIndex(1 - activity.m_bEffect);
 		
         CCMenu menuMusic = CCMenu.menu(btnMusic, btnSound);
         // With the menu at the origin, the item positions set above are plain layer coordinates.
