@@ -102,10 +102,6 @@ public class CCNode {
 		isRunning_ = false;
 	}
 
-	public boolean isRunning() {
-		return isRunning_;
-	}
-
 	public void draw(GL10 gl) {
 	}
 
