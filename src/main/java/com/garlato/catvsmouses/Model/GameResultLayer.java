@@ -31,7 +31,7 @@ public class GameResultLayer extends BaseLayer {
 	
 	public static CCScene scene(BaseActivity act)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		GameResultLayer result_layer = new GameResultLayer(act);	
 		
 		scene.addChild(result_layer);
@@ -130,7 +130,7 @@ public class GameResultLayer extends BaseLayer {
 		// replaceScene.
 		if (m_tick > 1 && m_tick == 60 && again) {
 			again = false;
-			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition_2(0.5f, GameLayer.scene(activity)));
+			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, GameLayer.scene(activity)));
 		}
 		super.draw(gl);
 	}
