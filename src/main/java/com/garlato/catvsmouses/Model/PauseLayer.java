@@ -24,8 +24,8 @@ import org.cocos2d.types.ccColor3B;
  */
 public class PauseLayer extends BaseLayer {
 	
-	int g_nCoin;
-	int m_fDistance;
+	int m_nCoins;
+	int m_nDistance;
 	
 	public static CCScene scene(BaseActivity activity) {
 		
@@ -50,19 +50,19 @@ public class PauseLayer extends BaseLayer {
 	{
 		// This flag is set on construction and is cleared again by onResume and onHome.
 		G.g_bGamePaused = true;
-		m_fDistance = (int)GameLayer.sharedInstance().m_fDistance;
-		g_nCoin = G.g_nCoins;
+		m_nDistance = (int)GameLayer.sharedInstance().m_fDistance;
+		m_nCoins = G.g_nCoins;
 		
 		CCSprite sprBg = CCSprite.sprite("pauseBG.png");
 		sprBg.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH / 2, G.DEFAULT_HEIGHT / 2));
 		addChild(sprBg);
 		
-		CCLabel lblDistance = CCLabel.makeLabel(String.format("%d", m_fDistance), "Bighouse.ttf", 18.0f * G.SCALE_X);
+		CCLabel lblDistance = CCLabel.makeLabel(String.format("%d", m_nDistance), "Bighouse.ttf", 18.0f * G.SCALE_X);
 		lblDistance.setColor(ccColor3B.ccGREEN);
 		lblDistance.setPosition(CGPoint.ccp(247 * G.SCALE_X, 240 * G.SCALE_Y));
 		addChild(lblDistance);
 		
-		CCLabel lblCoins = CCLabel.makeLabel(String.format("%d", g_nCoin), "Bighouse.ttf", 18.0f * G.SCALE_X);
+		CCLabel lblCoins = CCLabel.makeLabel(String.format("%d", m_nCoins), "Bighouse.ttf", 18.0f * G.SCALE_X);
 		lblCoins.setColor(ccColor3B.ccGREEN);
 		lblCoins.setPosition(CGPoint.ccp(247 * G.SCALE_X, 190 * G.SCALE_Y));
 		addChild(lblCoins);
@@ -79,16 +79,16 @@ public class PauseLayer extends BaseLayer {
         
 		// The order is reversed from the title screen: index 0 is Off and index 1 is On, so
 		// setSelectedIndex(m_bBGM) shows On when the flag is 1.
-		CCMenuItem itemOnMusic = CCMenuItemImage.item("btnMusicOff.png", "btnMusicOff.png");
-		CCMenuItem itemOffMusic = CCMenuItemImage.item("btnMusicOn.png", "btnMusicOn.png");
-		CCMenuItemToggle btnMusic = CCMenuItemToggle.item(this, "menuBGM", itemOnMusic, itemOffMusic);
+		CCMenuItem itemOffMusic = CCMenuItemImage.item("btnMusicOff.png", "btnMusicOff.png");
+		CCMenuItem itemOnMusic = CCMenuItemImage.item("btnMusicOn.png", "btnMusicOn.png");
+		CCMenuItemToggle btnMusic = CCMenuItemToggle.item(this, "menuBGM", itemOffMusic, itemOnMusic);
 		btnMusic.setPosition(CGPoint.ccp(152 * G.SCALE_X, 75 * G.SCALE_Y));
 		// The flag is used directly as the toggle index, so it must stay 0 or 1.
 		btnMusic.setSelectedIndex(activity.m_bBGM);
 		
-		CCMenuItem itemOnSound = CCMenuItemImage.item("btnSoundOff.png", "btnSoundOff.png");
-		CCMenuItem itemOffSound = CCMenuItemImage.item("btnSoundOn.png", "btnSoundOn.png");
-		CCMenuItemToggle btnSound = CCMenuItemToggle.item(this, "menuEffect", itemOnSound, itemOffSound);
+		CCMenuItem itemOffSound = CCMenuItemImage.item("btnSoundOff.png", "btnSoundOff.png");
+		CCMenuItem itemOnSound = CCMenuItemImage.item("btnSoundOn.png", "btnSoundOn.png");
+		CCMenuItemToggle btnSound = CCMenuItemToggle.item(this, "menuEffect", itemOffSound, itemOnSound);
 		btnSound.setPosition(CGPoint.ccp(212 * G.SCALE_X, 75 * G.SCALE_Y));
 		btnSound.setSelectedIndex(activity.m_bEffect);
 		
@@ -96,10 +96,10 @@ public class PauseLayer extends BaseLayer {
         menuMusic.setPosition(CGPoint.zero());
         addChild(menuMusic);
         
-        CCMenuItem itemStart = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onHome");
-        CCMenu menuStart = CCMenu.menu(itemStart);
-        menuStart.setPosition(CGPoint.ccp(272 * G.SCALE_X, 65 * G.SCALE_X));
-        addChild(menuStart);
+        CCMenuItem itemExit = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onHome");
+        CCMenu menuExit = CCMenu.menu(itemExit);
+        menuExit.setPosition(CGPoint.ccp(272 * G.SCALE_X, 65 * G.SCALE_X));
+        addChild(menuExit);
 	}
 
 	/**
