@@ -69,16 +69,16 @@ public class MainViewLayer extends BaseLayer {
 		addChild(menuPlay);
 		addChild(lblPlay);
 		
-        CCMenuItemImage itemImageMenu = CCMenuItemImage.item("btnFinish.png", "btnFinish.png", this, "onFinish");
-        CCMenu menuStart = CCMenu.menu(itemImageMenu);
-        menuStart.setPosition(CGPoint.ccp(350 * G.SCALE_X, 75 * G.SCALE_Y));
+        CCMenuItemImage itemImageExit = CCMenuItemImage.item("btnFinish.png", "btnFinish.png", this, "onFinish");
+        CCMenu menuExit = CCMenu.menu(itemImageExit);
+        menuExit.setPosition(CGPoint.ccp(350 * G.SCALE_X, 75 * G.SCALE_Y));
 
         
-        CCLabel lblStart = CCLabel.makeLabel("Exit", "Bighaus.ttf", 35.0f);
-		lblStart.setColor(ccColor3B.ccGREEN);
-		lblStart.setPosition(CGPoint.ccp(350 * G.SCALE_X, 75 * G.SCALE_Y));
-		addChild(menuStart);
-		addChild(lblStart);
+        CCLabel lblExit = CCLabel.makeLabel("Exit", "Bighaus.ttf", 35.0f);
+		lblExit.setColor(ccColor3B.ccGREEN);
+		lblExit.setPosition(CGPoint.ccp(350 * G.SCALE_X, 75 * G.SCALE_Y));
+		addChild(menuExit);
+		addChild(lblExit);
         
 		CCMenuItem itemOnMusic = CCMenuItemImage.item("btnMusicOn.png", "btnMusicOn.png");
 		CCMenuItem itemOffMusic = CCMenuItemImage.item("btnMusicOff.png", "btnMusicOff.png");
