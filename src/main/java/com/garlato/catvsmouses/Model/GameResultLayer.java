@@ -53,15 +53,15 @@ public class GameResultLayer extends BaseLayer {
 	    addChild(sprBG);
         sprBG.setPosition(CGPoint.ccp(G.DEFAULT_WIDTH/2, G.DEFAULT_HEIGHT/2));
       
-		CCLabel m_lblDistance= CCLabel.makeLabel(String.format("%d", (int)GameLayer.sharedInstance().m_fDistance), "Bighause.ttf", 20.0f * G.SCALE_X);
-		m_lblDistance.setPosition(CGPoint.ccp(190*G.SCALE_X, 180*G.SCALE_Y));
-		m_lblDistance.setColor(ccColor3B.ccBLUE);
-		addChild(m_lblDistance);
+		CCLabel lblDistance= CCLabel.makeLabel(String.format("%d", (int)GameLayer.sharedInstance().m_fDistance), "Bighause.ttf", 20.0f * G.SCALE_X);
+		lblDistance.setPosition(CGPoint.ccp(190*G.SCALE_X, 180*G.SCALE_Y));
+		lblDistance.setColor(ccColor3B.ccBLUE);
+		addChild(lblDistance);
 		
-		CCLabel m_lblBestDistance= CCLabel.makeLabel(String.format("%d", G.g_nBestDistance), "Bighause.ttf", 20.0f * G.SCALE_X);
-		m_lblBestDistance.setPosition(CGPoint.ccp(190*G.SCALE_X, 230*G.SCALE_Y));
-		m_lblBestDistance.setColor(ccColor3B.ccBLUE);
-		addChild(m_lblBestDistance);
+		CCLabel lblBestDistance= CCLabel.makeLabel(String.format("%d", G.g_nBestDistance), "Bighause.ttf", 20.0f * G.SCALE_X);
+		lblBestDistance.setPosition(CGPoint.ccp(190*G.SCALE_X, 230*G.SCALE_Y));
+		lblBestDistance.setColor(ccColor3B.ccBLUE);
+		addChild(lblBestDistance);
 		
 		CCMenuItem btnHomeItem = CCMenuItemImage.item("btnExit.png", "btnExit.png", this, "onHome");
         CCMenu btnHome = CCMenu.menu(btnHomeItem);
@@ -102,7 +102,7 @@ public class GameResultLayer extends BaseLayer {
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, MainViewLayer.scene(activity)));
 	}
 	
-	public void onPlayAgain(Object send)
+	public void onPlayAgain(Object sender)
 	{
 		activity.playSystemEffect(G.EFFECT_ID.E_CLICK);
 		G.g_bGameStarted	= false;
