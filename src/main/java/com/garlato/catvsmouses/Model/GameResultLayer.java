@@ -128,7 +128,7 @@ public class GameResultLayer extends BaseLayer {
 		m_tick++;
 		// Fires exactly once, on the 60th draw after onPlayAgain. Clearing again stops a second
 		// replaceScene.
-		if (m_tick > 1 && m_tick == 60 && again) {
+		if (m_tick == 60 && again) {
 			again = false;
 			CCDirector.sharedDirector().replaceScene(CCFadeTransition.transition(0.5f, GameLayer.scene(activity)));
 		}
