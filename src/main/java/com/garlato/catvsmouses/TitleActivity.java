@@ -198,7 +198,6 @@ public class TitleActivity extends BaseActivity {
 		public void loadSettings()
 		{
 			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-			settings.edit();
 			
 			// Missing keys fall back to the current in-memory values.
 			G.g_nGems = settings.getInt("Gems",  G.g_nGems);
