@@ -17,7 +17,7 @@ import org.cocos2d.types.ccColor4B;
 import org.cocos2d.types.ccColor4F;
 
 /**
- * All hero state is static, so only one Hero can be live at a time. drawn() resets that shared
+ * All hero state is static, so only one Hero can be live at a time. initHero() resets that shared
  * state.
  */
 public class Hero extends CCSprite {
@@ -44,14 +44,14 @@ public class Hero extends CCSprite {
 	public Hero(TitleActivity act)
 	{
 		activity = act;
-		drawn();
+		initHero();
 	}
 	
 	/**
 	 * Resets state and loads the first run frame as the texture. It then builds the animations,
 	 * starts in FALL and runs onTime 30 times per second.
 	 */
-	public void drawn()
+	public void initHero()
 	{
 		m_nStatus 		= -1;
 		m_bNonActive 	= false;
