@@ -12,13 +12,13 @@ public class Obstacle extends CCSprite {
 	public Obstacle(CCSpriteFrame frame) {
 		super(frame);
 		
-		initObtacle();
+		initObstacle();
 	}
 
 	/**
 	 * Every obstacle starts at 1.8x scale, not lowest, tagged OBSTACLE_TAG.
 	 */
-	public void initObtacle()
+	public void initObstacle()
 	{
 		setScaleX(1.8f);
 		setScaleY(1.8f);
