@@ -28,15 +28,15 @@ public class BaseActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		CCGLSurfaceView mGLSurfaceView = new CCGLSurfaceView(this);
+		CCGLSurfaceView glSurfaceView = new CCGLSurfaceView(this);
 
 		// The GL view gets the centred 3:2 box from createLayoutParams rather than the whole
 		// screen.
-		CCDirector.sharedDirector().getActivity().setContentView(mGLSurfaceView, createLayoutParams());
+		CCDirector.sharedDirector().getActivity().setContentView(glSurfaceView, createLayoutParams());
 
 		CGSize winSize = CCDirector.sharedDirector().winSize();
 		CCDirector.sharedDirector().setScreenSize(winSize.width, winSize.height);
-		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
+		CCDirector.sharedDirector().attachInView(glSurfaceView);
 		CCDirector.sharedDirector().setDeviceOrientation(2);
 		
 		// Targets 60 frames per second.
